@@ -1,0 +1,6 @@
+package com.callevio.util;
+
+public class LanguageList {
+	
+	public static final String[] languageCodes = {"en","ar"};
+}
