@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.callevio.MainActivity;
+import com.callevio.prefs.PreferenceStore;
 import com.callevio.prefs.PreferenceStoreProvider;
 import com.callevio.util.FontManager;
 import com.mobitech.micallrecorder.R;
@@ -27,8 +28,8 @@ public class CloudFrag extends Fragment {
 		googleDriveButton=(Button) v.findViewById(R.id.btnSyncWithGoogleDrive);
 		fontManager.applyRegularTypeface(dropBoxButton);
 		fontManager.applyRegularTypeface(googleDriveButton);
-		PreferenceStoreProvider preferenceStoreProvider=PreferenceStoreProvider.getInstance(getActivity());
-		if(preferenceStoreProvider.getBoolean("is_google_drive_connected"))
+		PreferenceStore preferenceStoreProvider=PreferenceStoreProvider.getInstance(getActivity());
+		if(preferenceStoreProvider.getBooleanOrFalse("is_google_drive_connected"))
 		{
 			dropBoxButton.setVisibility(View.GONE);
 		}

@@ -151,25 +151,25 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
         shareText=(TextView) v.findViewById(R.id.tvShare);
         historyText=(TextView) v.findViewById(R.id.tvHistory);
 
-        typeface.applyTitleFont(userNameText);
-        typeface.applyRegularFont(dateText);
-        typeface.applyRegularFont(timeText);
-        typeface.applyRegularFont(durationText);
-        typeface.applyRegularFont(fileTypeText);
-        typeface.applyRegularFont(savedText);
-        typeface.applyRegularFont(startTimeText);
-        typeface.applyRegularFont(endTimeText);
-        typeface.applyRegularFont(contactDetailsText);
-        typeface.applyRegularFont(doNotRecordText);
-        typeface.applyRegularFont(syncText);
-        typeface.applyRegularFont(callText);
-        typeface.applyRegularFont(doNotRecordDisableText);
-        typeface.applyRegularFont(callNotesText);
-        typeface.applyRegularFont(deleteText);
-        typeface.applyRegularFont(shareText);
-        typeface.applyRegularFont(historyText);
+        typeface.applyBoldTypeface(userNameText);
+        typeface.applyRegularTypeface(dateText);
+        typeface.applyRegularTypeface(timeText);
+        typeface.applyRegularTypeface(durationText);
+        typeface.applyRegularTypeface(fileTypeText);
+        typeface.applyRegularTypeface(savedText);
+        typeface.applyRegularTypeface(startTimeText);
+        typeface.applyRegularTypeface(endTimeText);
+        typeface.applyRegularTypeface(contactDetailsText);
+        typeface.applyRegularTypeface(doNotRecordText);
+        typeface.applyRegularTypeface(syncText);
+        typeface.applyRegularTypeface(callText);
+        typeface.applyRegularTypeface(doNotRecordDisableText);
+        typeface.applyRegularTypeface(callNotesText);
+        typeface.applyRegularTypeface(deleteText);
+        typeface.applyRegularTypeface(shareText);
+        typeface.applyRegularTypeface(historyText);
         autoSaveText=(TextView) v.findViewById(R.id.tvAutomaticallySave);
-        typeface.applyRegularFont(autoSaveText);
+        typeface.applyRegularTypeface(autoSaveText);
 
         seekBar = (SeekBar) v.findViewById(R.id.sbPlayer);
         seekBar.setOnSeekBarChangeListener(seekListener);
@@ -430,7 +430,7 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
 
 
     public void updateNotification(){
-        boolean isNotify = settings.getBoolean("setting_show_in_notification");
+        boolean isNotify = settings.getBooleanOrFalse("setting_show_in_notification");
         if (isNotify){
             AppUtils.showNotification(getActivity(), isNotify);
         }

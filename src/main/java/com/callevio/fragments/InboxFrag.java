@@ -68,7 +68,7 @@ public class InboxFrag extends Fragment implements Callback {
 					- (filteredContacts.size() - inboxSize);
 			for (int loop = trimCount; loop < filteredContacts.size(); loop++) {
 				ContactGetterSetters contact = filteredContacts.get(loop);
-				String id = contact.getId();
+				String id = contact.getCallId();
 				String filePath = contact.getFilePath();
 				database.deleteRecord(id);
 				File file = new File(filePath);
@@ -83,7 +83,7 @@ public class InboxFrag extends Fragment implements Callback {
 
 	public void loadContacts() {
 		allContacts.clear();
-		filteredContacts = database.getRecordsByFolder("inbox");
+		filteredContacts = database.getRecordsByType("inbox");
 		trimInbox();
 		allContacts.addAll(filteredContacts);
 		adapter = new ContactAdapter(getActivity(), R.layout.layout_row_contact,
@@ -229,8 +229,8 @@ public class InboxFrag extends Fragment implements Callback {
 			filteredContacts.clear();
 			for (int loop = 0; loop < allContacts.size(); loop++) {
 				ContactGetterSetters contact = allContacts.get(loop);
-				if (contact.getName() != null
-						&& contact.getName().toLowerCase().contains(keyword))
+				if (contact.getExtraInfo() != null
+						&& contact.getExtraInfo().toLowerCase().contains(keyword))
 					filteredContacts.add(contact);
 			}
 			adapter.notifyDataSetChanged();

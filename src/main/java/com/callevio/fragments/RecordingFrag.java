@@ -60,7 +60,7 @@ public class RecordingFrag extends Fragment
     {
 
         RelativeLayout adlayout = (RelativeLayout) view.findViewById(R.id.adlayout);
-        AdHelper.loadBanner(getActivity(), adlayout);
+        AdHelper.loadBannerAd(getActivity(), adlayout);
 
         inboxButton = (Button) view.findViewById(R.id.btnInbox);
         savedButton = (Button) view.findViewById(R.id.btnSaved);
@@ -147,7 +147,7 @@ public class RecordingFrag extends Fragment
             if(selectionCount == 3)
             {
                 selectionCount = 0;
-                AdHelper.showInterstitial(getActivity());
+                AdHelper.showInterstitialAd(getActivity());
             }
             Log.e("page selection is called ", "yes " + position);
             selectTab(position);

@@ -104,7 +104,7 @@ public class SavedFrag extends Fragment implements Callback
 
                 ContactDetailFrag frag = new ContactDetailFrag();
                 frag.setArguments(bundle);
-                activity.loadFragment(frag);
+                activity.showFragment(frag);
             }
 
         }
@@ -261,7 +261,7 @@ public class SavedFrag extends Fragment implements Callback
             {
                 ContactGetterSetters contact = allContacts.get(i);
 
-                if (contact.getName() != null && contact.getName().toLowerCase().contains(text))
+                if (contact.getExtraInfo() != null && contact.getExtraInfo().toLowerCase().contains(text))
                 {
                     selectedContacts.add(contact);
                 }

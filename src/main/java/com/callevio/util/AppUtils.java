@@ -124,7 +124,7 @@ public class AppUtils {
 			
 			Intent inboxRecordsIntent = null;
 			Intent savedRecordsIntent = null;
-			if(SettingsManager.getInstance(context).getBoolean("setting_enable_password")){
+			if(SettingsManager.getInstance(context).getBooleanOrFalse("setting_enable_password")){
 				inboxRecordsIntent = new Intent(context, PasswordActivity.class);
 				savedRecordsIntent = new Intent(context, PasswordActivity.class);
 			}else{
