@@ -74,9 +74,9 @@ public class InboxFrag extends Fragment implements Callback {
 				File file = new File(filePath);
 				if (file.exists()) {
 					file.delete();
-					filteredContacts.remove(loop);
-					loop--;
 				}
+				filteredContacts.remove(loop);
+				loop--;
 			}
 		}
 	}
@@ -196,6 +196,14 @@ public class InboxFrag extends Fragment implements Callback {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
+			if (actionMode == null) {
+				filteredContacts.get(position).setStarred(
+						!filteredContacts.get(position).getStarred());
+				actionMode = getActivity().startActionMode(actionCallback);
+				if (actionMode != null)
+					actionMode.invalidate();
+				adapter.notifyDataSetChanged();
+			}
 			return true;
 		}
 	}

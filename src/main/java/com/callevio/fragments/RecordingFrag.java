@@ -46,6 +46,11 @@ public class RecordingFrag extends Fragment
         super.onCreate(savedInstanceState);
         adManager = FontManager.getInstance(getActivity());
         tabTextColor = getResources().getColorStateList(R.color.black);
+        if (Build.VERSION.SDK_INT >= 23)
+        {
+            requestPermissions(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE, Manifest.permission.PROCESS_OUTGOING_CALLS}, 200);
+        }
     }
 
     @Override
@@ -83,6 +88,7 @@ public class RecordingFrag extends Fragment
             index = 1;
         }
 
+        viewPager.setCurrentItem(index);
         selectTab(index);
 
         new Handler().postDelayed(new InvalidateMenuTask(), 1000);
