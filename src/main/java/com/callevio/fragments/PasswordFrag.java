@@ -68,10 +68,10 @@ public class PasswordFrag extends Fragment
             String[] digits = currentPassword.split("");
             currentPassword = "";
             clearDigits();
-            for (int i = 1; i < digits.length - 1; i++)
+            for (int i = 0; i < digits.length - 1; i++)
             {
                 currentPassword += digits[i];
-                digitViews[i - 1].setText("" + digits[i]);
+                digitViews[i].setText("" + digits[i]);
             }
         }
         else if (!newPassword.equals("") && newPassword.length() < 4)
@@ -80,10 +80,10 @@ public class PasswordFrag extends Fragment
             String[] digits = newPassword.split("");
             newPassword = "";
             clearDigits();
-            for (int i = 1; i < digits.length - 1; i++)
+            for (int i = 0; i < digits.length - 1; i++)
             {
                 newPassword += digits[i];
-                digitViews[i - 1].setText("" + digits[i]);
+                digitViews[i].setText("" + digits[i]);
             }
         }
         else if (!confirmPassword.equals("") && confirmPassword.length() < 4)
@@ -91,10 +91,10 @@ public class PasswordFrag extends Fragment
             String[] digits = confirmPassword.split("");
             clearDigits();
             confirmPassword = "";
-            for (int i = 1; i < digits.length - 1; i++)
+            for (int i = 0; i < digits.length - 1; i++)
             {
                 confirmPassword += digits[i];
-                digitViews[i - 1].setText("" + digits[i]);
+                digitViews[i].setText("" + digits[i]);
             }
         }
     }
@@ -174,18 +174,18 @@ public class PasswordFrag extends Fragment
             Log.e("TextView lenght are ", digitViews.length + "");
 
             String[] digits = currentPassword.split("");
-            for (int i = 1; i < digits.length; i++)
+            for (int i = 0; i < digits.length; i++)
             {
                 Log.e("digit", String.valueOf(i));
-                digitViews[i - 1].setText(digits[i]);
+                digitViews[i].setText(digits[i]);
 
             }
 
             if (currentPassword.length() == 4)
             {
-                for (int i = 1; i < digits.length; i++)
+                for (int i = 0; i < digits.length; i++)
                 {
-                    digitViews[i - 1].setText("");
+                    digitViews[i].setText("");
 
                 }
 
@@ -239,18 +239,18 @@ public class PasswordFrag extends Fragment
             Log.e("TextView lenght are ", digitViews.length + "");
 
             String[] digits = newPassword.split("");
-            for (int i = 1; i < digits.length; i++)
+            for (int i = 0; i < digits.length; i++)
             {
                 Log.e("digit", String.valueOf(i));
-                digitViews[i - 1].setText(digits[i]);
+                digitViews[i].setText(digits[i]);
 
             }
             if (newPassword.length() == 4)
             {
                 heading.setText(getActivity().getString(R.string.text_re_enter_password));
-                for (int j = 1; j < digits.length; j++)
+                for (int j = 0; j < digits.length; j++)
                 {
-                    digitViews[j - 1].setText("");
+                    digitViews[j].setText("");
                 }
             }
 
@@ -261,9 +261,9 @@ public class PasswordFrag extends Fragment
             confirmPassword += digit;
             String[] digits = confirmPassword.split("");
 
-            for (int i = 1; i < digits.length; i++)
+            for (int i = 0; i < digits.length; i++)
             {
-                digitViews[i - 1].setText(digits[i]);
+                digitViews[i].setText(digits[i]);
             }
 
             if (confirmPassword.length() == 4)
@@ -283,9 +283,9 @@ public class PasswordFrag extends Fragment
                 }
                 else
                 {
-                    for (int i = 1; i < digits.length; i++)
+                    for (int i = 0; i < digits.length; i++)
                     {
-                        digitViews[i - 1].setText("");
+                        digitViews[i].setText("");
                     }
                     heading.setText(getActivity().getString(R.string.text_enter_password));
                     newPassword = "";

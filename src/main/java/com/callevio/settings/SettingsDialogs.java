@@ -138,7 +138,7 @@ public class SettingsDialogs {
 			}
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(context.getString(R.string.text_inbox_size));
+		builder.setTitle(context.getString(R.string.text_shake_sensitivity));
 		builder.setSingleChoiceItems(sensitivityName, checkedItem,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int index) {
