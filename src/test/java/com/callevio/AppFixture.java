@@ -46,7 +46,7 @@ public abstract class AppFixture {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 	}
 
-	/** Inserts a call as the recorder would; its audio file is made unless path is given as null. */
+	/** Inserts a call as the recorder would, with an audio file of its own. */
 	public static ContactGetterSetters record(String number, boolean saved, String day, String time) throws Exception {
 		File file = File.createTempFile("call", ".amr");
 		ContactGetterSetters call = new ContactGetterSetters(file.getPath(), saved, "", false, false, day, "2026/12/01",
