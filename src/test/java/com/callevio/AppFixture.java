@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.callevio.db.DatabaseManager;
 import com.callevio.gettersetters.ContactGetterSetters;
@@ -73,6 +76,16 @@ public abstract class AppFixture {
 	public static Fragment screen(MainActivity main) {
 		idle();
 		return main.getSupportFragmentManager().findFragmentById(R.id.content);
+	}
+
+	/** Opens a screen from the drawer: 0 Recordings, 1 Cloud, 2 Settings, 3 Help, 4 About. */
+	public static Fragment open(MainActivity main, int item) {
+		((ListView) main.findViewById(R.id.lvMenu)).performItemClick(null, item, item);
+		return screen(main);
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The page of the Recordings screen of the given class (InboxFrag or SavedFrag). */

@@ -16,8 +16,6 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callevio.AppFixture;
 import com.callevio.MainActivity;
@@ -49,7 +47,7 @@ public class CallDetailsTest extends AppFixture {
 	}
 
 	static String text(ContactDetailFrag details, int id) {
-		return ((TextView) details.getView().findViewById(id)).getText().toString();
+		return text(details.getView(), id);
 	}
 
 	void tap(ContactDetailFrag details, int id) {
@@ -229,8 +227,7 @@ public class CallDetailsTest extends AppFixture {
 		record("555", false, "Monday", "10:00");
 		record("666", false, "Monday", "11:00");
 		main = startMain();
-		((ListView) main.findViewById(R.id.lvMenu)).performItemClick(null, 2, 2);
-		screen(main).getView().findViewById(R.id.rlNotificationBar).performClick();
+		open(main, 2).getView().findViewById(R.id.rlNotificationBar).performClick();
 		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("2 calls in inbox", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentText());
 		main.onBackPressed();
@@ -239,8 +236,7 @@ public class CallDetailsTest extends AppFixture {
 		tap(details, R.id.llSave);
 		assertEquals("1 call in inbox", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentText());
 
-		((ListView) main.findViewById(R.id.lvMenu)).performItemClick(null, 2, 2);
-		screen(main).getView().findViewById(R.id.rlNotificationBar).performClick();
+		open(main, 2).getView().findViewById(R.id.rlNotificationBar).performClick();
 		assertEquals(0, notifications.getActiveNotifications().length);
 	}
 }

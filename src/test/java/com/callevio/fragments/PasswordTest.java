@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callevio.AppFixture;
@@ -60,8 +59,7 @@ public class PasswordTest extends AppFixture {
 
 	static MainActivity openSettings() {
 		MainActivity main = startMain();
-		((ListView) main.findViewById(R.id.lvMenu)).performItemClick(null, 2, 2);
-		idle();
+		open(main, 2);
 		return main;
 	}
 

@@ -3,7 +3,6 @@ package com.callevio.fragments;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callevio.AppFixture;
 import com.callevio.MainActivity;
@@ -39,10 +36,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsTest extends AppFixture {
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void inboxListsUnsavedCallsNewestFirstWithDayHeaders() throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppFixture {
-
-	static Fragment open(MainActivity main, int item) {
-		((ListView) main.findViewById(R.id.lvMenu)).performItemClick(null, item, item);
-		return screen(main);
-	}
 
 	static String menuLabel(MainActivity main, int position) {
 		ListView menu = (ListView) main.findViewById(R.id.lvMenu);

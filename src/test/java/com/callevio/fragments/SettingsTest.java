@@ -37,12 +37,10 @@ public class SettingsTest extends AppFixture {
 
 	MainActivity main;
 
-	/** Opens a screen from the drawer: 0 Recordings, 1 Cloud, 2 Settings, 3 Help, 4 About. */
 	Fragment open(int item) {
 		if (main == null)
 			main = startMain();
-		((ListView) main.findViewById(R.id.lvMenu)).performItemClick(null, item, item);
-		return screen(main);
+		return open(main, item);
 	}
 
 	void tap(int id) {
@@ -55,7 +53,7 @@ public class SettingsTest extends AppFixture {
 	}
 
 	String text(int id) {
-		return ((TextView) screen(main).getView().findViewById(id)).getText().toString();
+		return text(screen(main).getView(), id);
 	}
 
 	LegacyPreferenceStore settings() {
