@@ -130,6 +130,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ContactGetterSetters contactItem = new ContactGetterSetters(audioFile, isSaved, callNotes, isDoNotRecord, isSaveContactAutomatically, day, date, callType, phoneNumber, callTime, callDuration);
                 contactItem.setId(id);
                 contactItem.setPhotoUri(uri);
+                contactItem.setExtraInfo(AppUtils.lookupContactName(context, phoneNumber)[1]);
                 contactItem.setStatus(syncStatus);
                 if (!previousDay.equals(day)) {
                     contactItem.setDeleted(true);

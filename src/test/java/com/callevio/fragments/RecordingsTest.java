@@ -87,22 +87,26 @@ public class RecordingsTest extends AppFixture {
 	}
 
 	@Test
-	public void searchKeepsRowsWhoseNameHoldsTheText() throws Exception {
+	public void searchKeepsRowsWhoseNameHoldsTheTextEvenOnesNeverDrawn() throws Exception {
 		contacts.put("555", "Alice");
-		contacts.put("666", "Bob");
 		record("555", false, "Monday", "10:00");
-		record("666", false, "Monday", "11:00");
+		for (int call = 1; call < 9; call++)
+			record("60" + call, false, "Monday", "11:0" + call);
 		MainActivity main = startMain();
 		InboxFrag inbox = page(main, InboxFrag.class);
+		assertTrue(inbox.listView.getLastVisiblePosition() < 8);
 
 		RoboMenu menu = new RoboMenu(main);
 		main.onCreatePanelMenu(0, menu);
 		main.onPreparePanel(0, null, menu);
 		main.onMenuItemSelected(0, menu.findItem(1));
-		((EditText) menu.findItem(1).getActionView().findViewById(R.id.etSearch)).setText("ali");
-
+		EditText search = (EditText) menu.findItem(1).getActionView().findViewById(R.id.etSearch);
+		search.setText("ali");
 		assertEquals(1, inbox.adapter.getCount());
 		assertEquals("555", inbox.adapter.getItem(0).getPhoneNumber());
+
+		search.setText("");
+		assertEquals(9, inbox.adapter.getCount());
 	}
 
 	@Test
