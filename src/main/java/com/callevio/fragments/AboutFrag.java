@@ -127,7 +127,7 @@ public class AboutFrag extends Fragment implements OnClickListener{
 		
 		text=String.valueOf(Html.fromHtml(text));
 		webView.getSettings();
-		webView.setBackgroundColor(0x819FBA);
+		webView.setBackgroundColor(0xFF819FBA);
 		webView.loadData(text, "text/html", "utf-8");
 		rootView.findViewById(R.id.btnFacebook).setOnClickListener(this);
 		rootView.findViewById(R.id.btnTwitter).setOnClickListener(this);

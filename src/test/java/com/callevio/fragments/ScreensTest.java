@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppFixture {
@@ -61,8 +63,9 @@ public class ScreensTest extends AppFixture {
 	public void aboutShowsItsTextAndItsButtonsOpenTheirPagesOrSayOffline() {
 		MainActivity main = startMain();
 		View about = open(main, 4).getView();
-		String page = shadowOf((WebView) about.findViewById(R.id.tvAboutUs)).getLastLoadData().data;
-		assertTrue(page.contains("records your phone calls"));
+		ShadowWebView text = shadowOf((WebView) about.findViewById(R.id.tvAboutUs));
+		assertTrue(text.getLastLoadData().data.contains("records your phone calls"));
+		assertEquals(255, Color.alpha(text.getBackgroundColor()));
 
 		about.findViewById(R.id.btnFacebook).performClick();
 		assertEquals("https://www.facebook.com/", shadowOf(main).getNextStartedActivity().getDataString());
