@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -145,7 +147,11 @@ public class RecordingsTest extends AppFixture {
 		int[] denied = new int[7];
 		Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
 		main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(rationale.isShowing());
+		rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertArrayEquals(request.requestedPermissions, shadowOf(main).getLastRequestedPermission().requestedPermissions);
 	}
 
 	@Test
