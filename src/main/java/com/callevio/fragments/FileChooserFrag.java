@@ -132,10 +132,12 @@ public class FileChooserFrag extends Fragment implements View.OnClickListener,
 		RecordingItem item = adapter.getContact(position);
 		if (item.getType().equalsIgnoreCase("directory_icon")
 				|| item.getType().equalsIgnoreCase("directory_up")) {
-			currentDir = new File(item.getPath());
-			Log.e("Absolute path is ", currentDir.getAbsolutePath());
-			if (!currentDir.getAbsolutePath().equals("/storage"))
+			File selectedDir = new File(item.getPath());
+			Log.e("Absolute path is ", selectedDir.getAbsolutePath());
+			if (!selectedDir.getAbsolutePath().equals("/storage")) {
+				currentDir = selectedDir;
 				loadDirectory(currentDir);
+			}
 		}
 
 	}

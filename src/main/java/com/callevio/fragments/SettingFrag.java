@@ -441,9 +441,9 @@ public class SettingFrag extends Fragment {
 			for (selectedIndex = 0; selectedIndex < audioValues.length; selectedIndex++)
 				if (audioValues[selectedIndex].equals(selectedAudioSource))
 					break;
-			// stored value not in the list
+			// stored value not in the list: show the first source
 			if (selectedIndex == audioValues.length)
-				selectedIndex = -1;
+				selectedIndex = 0;
 		}
 		audioSourceValue.setText(audionames[selectedIndex].toString());
 
@@ -576,6 +576,9 @@ public class SettingFrag extends Fragment {
 		shakeToRecordCheckBox.setChecked(enabled);
 		if (enabled) {
 			shakeSensitivityLayout.setEnabled(true);
+
+			shakeSensitivityValue.setTextColor(getResources().getColor(R.color.black));
+			shakeSensitivityTitle.setTextColor(getResources().getColor(R.color.black));
 		} else {
 			int color = getResources().getColor(R.color.color_disable);
 			shakeSensitivityLayout.setEnabled(false);

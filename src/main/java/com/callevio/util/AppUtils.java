@@ -162,7 +162,7 @@ public class AppUtils {
 		NotificationManager notificationManager =  
 		(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = nBuilder.build();
-		notification.flags = Notification.FLAG_NO_CLEAR;
+		notification.flags |= Notification.FLAG_NO_CLEAR;
 		if(isShow)
 			notificationManager.notify(1113, notification);
 		else
@@ -202,7 +202,9 @@ public class AppUtils {
 	            Log.v("Name", "Contact Not Found @ "+num);
 	        }
 	        cursor.close();
-	    } 
+	    } else if (cursor != null) {
+	        cursor.close();
+	    }
 	    
 	    if(name != null){
 	    	result[0]="1";
@@ -292,9 +294,9 @@ public class AppUtils {
 		long bytesAvailable=0;
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-		    bytesAvailable = stat.getBlockSizeLong() * stat.getBlockCountLong();
+		    bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
 		}else{
-			bytesAvailable = (long)stat.getBlockSize() *(long)stat.getBlockCount();
+			bytesAvailable = (long)stat.getBlockSize() *(long)stat.getAvailableBlocks();
 		}
 		
 		long megAvailable = bytesAvailable / (1024 * 1024);

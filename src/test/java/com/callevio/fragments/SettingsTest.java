@@ -20,6 +20,7 @@ import com.callevio.MainActivity;
 import com.callevio.gettersetters.RecordingItem;
 import com.callevio.prefs.LegacyPreferenceStore;
 import com.callevio.prefs.SettingsManager;
+import com.callevio.util.AppUtils;
 import com.mobitech.micallrecorder.R;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -121,6 +123,10 @@ public class SettingsTest extends AppFixture {
 		assertEquals("Microphone", text(R.id.tvAudioSource));
 		assertEquals("20", text(R.id.tvInboxSize));
 		assertEquals("High", text(R.id.tvShakeSensitivity));
+
+		settings().putString("setting_audio_source", "Speaker");
+		open(2);
+		assertEquals("Voice call", text(R.id.tvAudioSource));
 	}
 
 	@Test
@@ -183,9 +189,23 @@ public class SettingsTest extends AppFixture {
 	@Test
 	public void aFolderThatCannotBeReadSaysSo() {
 		open(2);
-		settings().putString("setting_recording_path", "/no/such/folder");
+		settings().putString("setting_recording_path", "/storage/no-such-folder");
 		open(2);
 		tap(R.id.rlRecordingPath);
 		assertEquals("Could not open the directory", ShadowToast.getTextOfLatestToast());
+
+		// the storage root itself is not opened, so the folder shown stays the one chosen
+		((ListView) screen(main).getView().findViewById(R.id.lvFileExplorer)).performItemClick(null, 0, 0);
+		tap(R.id.btnSelectPath);
+		assertEquals("/storage/no-such-folder", text(R.id.tvRecordingPath));
+	}
+
+	@Test
+	public void freeSpaceCountsOnlyTheBlocksStillAvailable() {
+		File storage = Environment.getExternalStorageDirectory();
+		ShadowStatFs.registerStats(storage, 10000, 0, 0);
+		assertFalse(AppUtils.hasFreeSpace());
+		ShadowStatFs.registerStats(storage, 10000, 2000, 2000);
+		assertTrue(AppUtils.hasFreeSpace());
 	}
 }
