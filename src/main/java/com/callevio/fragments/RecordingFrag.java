@@ -91,9 +91,19 @@ public class RecordingFrag extends Fragment
         viewPager.setCurrentItem(index);
         selectTab(index);
 
-        new Handler().postDelayed(new InvalidateMenuTask(), 1000);
+        handler.postDelayed(invalidateMenuTask, 1000);
 
 
+    }
+
+    Handler handler = new Handler();
+    Runnable invalidateMenuTask = new InvalidateMenuTask();
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        handler.removeCallbacks(invalidateMenuTask);
     }
 
     class InvalidateMenuTask implements Runnable
