@@ -99,6 +99,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -140,6 +141,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -168,6 +170,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             count = cursor.getCount();
         }
+        cursor.close();
         sqLiteDatabase.close();
         return count;
     }
@@ -224,6 +227,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         db.close();
         return list;
@@ -255,6 +259,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             isDoNotRecord = cursor.getInt(cursor.getColumnIndex(UserTable.COLUMN_DO_NOT_RECORD)) > 0;
         }
+        cursor.close();
         return isDoNotRecord;
     }
 
@@ -269,6 +274,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             isSavedContactAutomatically = cursor.getInt(cursor.getColumnIndex(UserTable.COLUMN_SAVE_CONTACT_AUTOMATICALLY)) > 0;
         }
+        cursor.close();
 
         return isSavedContactAutomatically;
     }
