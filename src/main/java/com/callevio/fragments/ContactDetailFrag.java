@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.callevio.util.AppUtils;
 import com.callevio.util.FontManager;
 import com.mobitech.micallrecorder.R;
 
+import java.io.File;
 import java.io.IOException;
 
 public class ContactDetailFrag extends Fragment implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
@@ -82,6 +84,9 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
 
     public void playAudio() {
 
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         String path = contact.getFilePath();
@@ -296,7 +301,9 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.setType("audio/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(contact.getFilePath()));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(),
+                            getActivity().getPackageName() + ".fileprovider", new File(contact.getFilePath())));
                     startActivity(Intent.createChooser(shareIntent, "Share Recorded File"));
                     break;
 
@@ -489,9 +496,9 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (handler != null) {
             handler.removeCallbacks(progressUpdater);
@@ -504,9 +511,9 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (handler != null) {
             handler.removeCallbacks(progressUpdater);

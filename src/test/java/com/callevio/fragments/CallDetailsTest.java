@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,11 @@ public class CallDetailsTest extends AppFixture {
 		assertFalse(details.mediaPlayer.isPlaying());
 		assertEquals("00:05", text(details, R.id.tvStartTime));
 		assertEquals(0, details.playbackPosition);
+
+		MediaPlayer finished = details.mediaPlayer;
+		tap(details, R.id.llPlayPause);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
+		assertTrue(details.mediaPlayer.isPlaying());
 	}
 
 	@Test
@@ -170,7 +179,10 @@ public class CallDetailsTest extends AppFixture {
 
 		tap(details, R.id.llShare);
 		Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(call.getFilePath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		Files.write(new File(call.getFilePath()).toPath(), "audio".getBytes());
+		InputStream shared = main.getContentResolver().openInputStream((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals("audio", new String(shared.readAllBytes()));
+		assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
 		assertEquals("Add to contacts", text(details, R.id.tvContactDetails));
 		tap(details, R.id.llContact);
