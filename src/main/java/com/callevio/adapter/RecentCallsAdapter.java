@@ -55,7 +55,7 @@ public class RecentCallsAdapter extends ArrayAdapter {
             TextView tvDate = (TextView) view.findViewById(R.id.TextViewDate);
             helper.applyBoldTypeface(tvName);
             helper.applyRegularTypeface(tvExtra);
-            helper.applyRegularTypeface(tvExtra);
+            helper.applyRegularTypeface(tvDate);
 
             ImageView imageView = (ImageView) view.findViewById(R.id.fd_Icon1);
 
