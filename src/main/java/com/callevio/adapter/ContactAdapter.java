@@ -78,19 +78,19 @@ public class ContactAdapter extends ArrayAdapter<ContactGetterSetters> {
 
         ContactGetterSetters item = contacts.get(position);
 
-        if (item.getDeleted()) {
+        if (item.getFirstOfDay()) {
             holder.header.setVisibility(View.VISIBLE);
-            holder.callDay.setText(item.getDate());
-            holder.callDate.setText(item.getTime());
+            holder.callDay.setText(item.getCallDay());
+            holder.callDate.setText(item.getCallDate());
         } else {
             holder.header.setVisibility(View.GONE);
         }
 
         String data[] = AppUtils.lookupContactName(context, item.getPhoneNumber());
-        item.setExtraInfo(data[1]);
+        item.setContactName(data[1]);
         holder.userName.setText(data[1]);
         holder.callDuration.setText(item.getDurationLabel());
-        holder.callTime.setText(item.getSessionTag());
+        holder.callTime.setText(item.getCallTime());
 
         if (item.getPhotoUri() != null) {
             holder.userImage.setImageURI(item.getPhotoUri());
@@ -110,10 +110,10 @@ public class ContactAdapter extends ArrayAdapter<ContactGetterSetters> {
         }
 
         if (data[0].equals("1")) {
-            item.setSynced(true);
+            item.setInContacts(true);
         }
 
-        if (item.getStarred()) {
+        if (item.getSelected()) {
             holder.contactBar.setBackgroundResource(R.drawable.whitegradient);
         } else {
             holder.contactBar.setBackgroundResource(R.drawable.whitegradient);

@@ -43,14 +43,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(UserTable.COLUMN_AUDIO_FILE, recordItem.getFilePath()); // Audio File
-        values.put(UserTable.COLUMN_SAVED, recordItem.getRecorded());
-        values.put(UserTable.COLUMN_CALL_NOTES, recordItem.getContactName());
-        values.put(UserTable.COLUMN_DO_NOT_RECORD, recordItem.getIncoming());
-        values.put(UserTable.COLUMN_SAVE_CONTACT_AUTOMATICALLY, recordItem.getInContacts());
-        values.put(UserTable.COLUMN_CALL_DAY, recordItem.getDate());
-        values.put(UserTable.COLUMN_CALL_DATE, recordItem.getTime());
+        values.put(UserTable.COLUMN_SAVED, recordItem.getSaved());
+        values.put(UserTable.COLUMN_CALL_NOTES, recordItem.getCallNotes());
+        values.put(UserTable.COLUMN_DO_NOT_RECORD, recordItem.getDoNotRecord());
+        values.put(UserTable.COLUMN_SAVE_CONTACT_AUTOMATICALLY, recordItem.getSaveAutomatically());
+        values.put(UserTable.COLUMN_CALL_DAY, recordItem.getCallDay());
+        values.put(UserTable.COLUMN_CALL_DATE, recordItem.getCallDate());
         values.put(UserTable.COLUMN_PHONE_NUMBER, recordItem.getPhoneNumber());
-        values.put(UserTable.COLUMN_CALL_TIME, recordItem.getSessionTag());
+        values.put(UserTable.COLUMN_CALL_TIME, recordItem.getCallTime());
         values.put(UserTable.COLUMN_CALL_DURATION, recordItem.getDurationLabel());
         values.put(UserTable.COLUMN_CALL_TYPE, recordItem.getCallType());
         Log.e("sync status is ", recordItem.getStatus());
@@ -92,7 +92,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 contactItem.setStatus(syncStatus);
                 // flag the first record of each new day
                 if (!previousDay.equals(day)) {
-                    contactItem.setDeleted(true);
+                    contactItem.setFirstOfDay(true);
                 }
 
                 list.add(contactItem);
@@ -131,10 +131,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ContactGetterSetters contactItem = new ContactGetterSetters(audioFile, isSaved, callNotes, isDoNotRecord, isSaveContactAutomatically, day, date, callType, phoneNumber, callTime, callDuration);
                 contactItem.setId(id);
                 contactItem.setPhotoUri(uri);
-                contactItem.setExtraInfo(AppUtils.lookupContactName(context, phoneNumber)[1]);
+                contactItem.setContactName(AppUtils.lookupContactName(context, phoneNumber)[1]);
                 contactItem.setStatus(syncStatus);
                 if (!previousDay.equals(day)) {
-                    contactItem.setDeleted(true);
+                    contactItem.setFirstOfDay(true);
                 }
 
                 list.add(contactItem);
@@ -220,7 +220,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 contactItem.setPhotoUri(uri);
                 contactItem.setStatus(syncStatus);
                 if (!previousDay.equals(day)) {
-                    contactItem.setDeleted(true);
+                    contactItem.setFirstOfDay(true);
                 }
 
                 list.add(contactItem);

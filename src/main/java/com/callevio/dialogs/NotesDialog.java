@@ -38,7 +38,7 @@ public class NotesDialog extends Dialog implements View.OnClickListener {
 	public void saveNote() {
 		String title = titleField.getText().toString().trim();
 		String notes = title + ":" + messageField.getText().toString().trim();
-		contact.setContactName(notes);
+		contact.setCallNotes(notes);
 		store.updateCallNotes(contact.getCallId(), notes);
 	}
 	
@@ -71,7 +71,7 @@ public class NotesDialog extends Dialog implements View.OnClickListener {
 		cancelButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		// Stored as "title:message"; the message itself may contain ':'
-		String notes[] = contact.getContactName().split(":", 2);
+		String notes[] = contact.getCallNotes().split(":", 2);
 		if(notes.length == 2){
 			titleField.setText(notes[0]);
 			messageField.setText(notes[1]);

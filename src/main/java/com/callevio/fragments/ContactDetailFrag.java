@@ -182,9 +182,9 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
 
         if (contact != null) {
 
-            userNameText.setText(contact.getExtraInfo());
-            dateText.setText(contact.getTime());
-            timeText.setText(contact.getSessionTag());
+            userNameText.setText(contact.getContactName());
+            dateText.setText(contact.getCallDate());
+            timeText.setText(contact.getCallTime());
             durationText.setText(contact.getDurationLabel());
 
             String path = contact.getFilePath();
@@ -207,13 +207,13 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
                 }
             }
 
-			if(contact.getRecorded()){
+			if(contact.getSaved()){
                 saveLayout.setEnabled(false);
                 saveButtonLayout.setBackgroundResource(R.drawable.ic_save_button_de);
                 savedText.setTextColor(Color.parseColor("#9eadbb"));
                 contact.getStatus();
-                if(contact.getSynced()){
-                   setAutoSaveState(contact.getInContacts());
+                if(contact.getInContacts()){
+                   setAutoSaveState(contact.getSaveAutomatically());
                 }else {
                     autoSaveLayout.setEnabled(false);
                 }
@@ -223,15 +223,15 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
                 autoSaveLayout.setEnabled(false);
             }
 
-            if (!contact.getSynced()) {
+            if (!contact.getInContacts()) {
 				contactDetailsText.setText(getActivity().getString(R.string.text_add_to_contact));
 			} else {
                 doNotRecordDisableLayout.setVisibility(View.GONE);
                 doNotRecordLayout.setVisibility(View.VISIBLE);
 			}
-            boolean inComing=contact.getIncoming();
+            boolean doNotRecord=contact.getDoNotRecord();
 
-            setRecordingState(inComing);
+            setRecordingState(doNotRecord);
 
         }
        playAudio();
@@ -328,7 +328,7 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
                     break;
 
                 case R.id.llContact:
-                    boolean contactSaved = contact.getSynced();
+                    boolean contactSaved = contact.getInContacts();
                     if(contactSaved){
                         openContact();
                     }else {
@@ -347,10 +347,10 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
                     goBack();
                     break;
                 case R.id.llAutomaticallySave:
-                    boolean state=contact.getInContacts();
+                    boolean state=contact.getSaveAutomatically();
                     callStore.updateSavedContactAutomatically(contact.getPhoneNumber(),!state);
                     setAutoSaveState(!state);
-                    contact.setInContacts(!state);
+                    contact.setSaveAutomatically(!state);
                     break;
             }
         }
@@ -369,13 +369,13 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
         fragmentManager.popBackStackImmediate();
     }
 
-    public void setRecordingState(boolean isIncoming){
+    public void setRecordingState(boolean doNotRecord){
 
-        int imageDrawable=isIncoming ? R.drawable.microphone:R.drawable.muted;
-        String bntText=isIncoming?getString(R.string.text_record):getString(R.string.text_don_t_record);
+        int imageDrawable=doNotRecord ? R.drawable.microphone:R.drawable.muted;
+        String buttonText=doNotRecord?getString(R.string.text_record):getString(R.string.text_don_t_record);
 
         doNotRecordBgLayout.setBackgroundResource(imageDrawable);
-        doNotRecordText.setText(bntText);
+        doNotRecordText.setText(buttonText);
         doNotRecordText.setTextColor(getResources().getColor(R.color.text_color_header));
     }
 
@@ -404,9 +404,9 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
     }
 
     public void toggleRecording() {
-        boolean value = contact.getIncoming();
+        boolean value = contact.getDoNotRecord();
 
-        contact.setIncoming(!value);
+        contact.setDoNotRecord(!value);
         callStore.updateDoNotRecord(mobileNumber, !value);
 
         setRecordingState(!value);

@@ -130,8 +130,8 @@ public class HistoryFragment extends Fragment implements Callback {
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			if (actionMode == null) {
-				contacts.get(position).setStarred(
-						!contacts.get(position).getStarred());
+				contacts.get(position).setSelected(
+						!contacts.get(position).getSelected());
 				actionMode = getActivity().startActionMode(actionCallback);
 				if (actionMode != null)
 					actionMode.invalidate();
@@ -147,8 +147,8 @@ public class HistoryFragment extends Fragment implements Callback {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (actionMode != null) {
-				contacts.get(position).setStarred(
-						!contacts.get(position).getStarred());
+				contacts.get(position).setSelected(
+						!contacts.get(position).getSelected());
 				actionMode.invalidate();
 				adapter.notifyDataSetChanged();
 			} else {

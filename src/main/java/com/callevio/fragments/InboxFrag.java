@@ -197,8 +197,8 @@ public class InboxFrag extends Fragment implements Callback {
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			if (actionMode == null) {
-				filteredContacts.get(position).setStarred(
-						!filteredContacts.get(position).getStarred());
+				filteredContacts.get(position).setSelected(
+						!filteredContacts.get(position).getSelected());
 				actionMode = getActivity().startActionMode(actionCallback);
 				if (actionMode != null)
 					actionMode.invalidate();
@@ -214,8 +214,8 @@ public class InboxFrag extends Fragment implements Callback {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (actionMode != null) {
-				filteredContacts.get(position).setStarred(
-						!filteredContacts.get(position).getStarred());
+				filteredContacts.get(position).setSelected(
+						!filteredContacts.get(position).getSelected());
 				actionMode.invalidate();
 				adapter.notifyDataSetChanged();
 			} else {
@@ -237,8 +237,8 @@ public class InboxFrag extends Fragment implements Callback {
 			filteredContacts.clear();
 			for (int loop = 0; loop < allContacts.size(); loop++) {
 				ContactGetterSetters contact = allContacts.get(loop);
-				if (contact.getExtraInfo() != null
-						&& contact.getExtraInfo().toLowerCase().contains(keyword))
+				if (contact.getContactName() != null
+						&& contact.getContactName().toLowerCase().contains(keyword))
 					filteredContacts.add(contact);
 			}
 			adapter.notifyDataSetChanged();

@@ -92,7 +92,7 @@ public class SavedFrag extends Fragment implements Callback
 
             if (actionMode != null)
             {
-                selectedContacts.get(position).setStarred(!selectedContacts.get(position).getStarred());
+                selectedContacts.get(position).setSelected(!selectedContacts.get(position).getSelected());
                 actionMode.invalidate();
                 adapter.notifyDataSetChanged();
             }
@@ -119,7 +119,7 @@ public class SavedFrag extends Fragment implements Callback
             if (actionMode == null)
             {
 
-                selectedContacts.get(position).setStarred(!selectedContacts.get(position).getStarred());
+                selectedContacts.get(position).setSelected(!selectedContacts.get(position).getSelected());
 
                 actionMode = getActivity().startActionMode(actionModeCallback);
                 if (actionMode != null)
@@ -261,7 +261,7 @@ public class SavedFrag extends Fragment implements Callback
             {
                 ContactGetterSetters contact = allContacts.get(i);
 
-                if (contact.getExtraInfo() != null && contact.getExtraInfo().toLowerCase().contains(text))
+                if (contact.getContactName() != null && contact.getContactName().toLowerCase().contains(text))
                 {
                     selectedContacts.add(contact);
                 }

@@ -10,36 +10,36 @@ import android.os.Parcelable;
 public class ContactGetterSetters implements Parcelable {
 	String id;
 	String filePath;
-	boolean recorded;
-	String contactName;
-	boolean incoming;
-	boolean inContacts;
-	String date;
-	String time;
+	boolean saved;
+	String callNotes;
+	boolean doNotRecord;
+	boolean saveAutomatically;
+	String callDay;
+	String callDate;
 	String callType;
 	String phoneNumber;
-	String sessionTag;
+	String callTime;
 	String durationLabel;
 	String status;
 	Uri photoUri;
-	boolean deleted;
-	boolean starred;
-	boolean synced;
-	String extraInfo;
+	boolean firstOfDay;
+	boolean selected;
+	boolean inContacts;
+	String contactName;
 
-	public ContactGetterSetters(String filePath, boolean recorded, String contactName, boolean incoming,
-			boolean inContacts, String date, String time, String callType, String phoneNumber,
-			String sessionTag, String durationLabel) {
+	public ContactGetterSetters(String filePath, boolean saved, String callNotes, boolean doNotRecord,
+			boolean saveAutomatically, String callDay, String callDate, String callType, String phoneNumber,
+			String callTime, String durationLabel) {
 		this.filePath = filePath;
-		this.recorded = recorded;
-		this.contactName = contactName;
-		this.incoming = incoming;
-		this.inContacts = inContacts;
-		this.date = date;
-		this.time = time;
+		this.saved = saved;
+		this.callNotes = callNotes;
+		this.doNotRecord = doNotRecord;
+		this.saveAutomatically = saveAutomatically;
+		this.callDay = callDay;
+		this.callDate = callDate;
 		this.callType = callType;
 		this.phoneNumber = phoneNumber;
-		this.sessionTag = sessionTag;
+		this.callTime = callTime;
 		this.durationLabel = durationLabel;
 	}
 
@@ -50,32 +50,32 @@ public class ContactGetterSetters implements Parcelable {
 		id = in.readString();
 		status = in.readString();
 		photoUri = in.readParcelable(Uri.class.getClassLoader());
-		deleted = in.readInt() == 1;
-		starred = in.readInt() == 1;
-		synced = in.readInt() == 1;
-		extraInfo = in.readString();
+		firstOfDay = in.readInt() == 1;
+		selected = in.readInt() == 1;
+		inContacts = in.readInt() == 1;
+		contactName = in.readString();
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(filePath);
-		dest.writeInt(recorded ? 1 : 0);
-		dest.writeString(contactName);
-		dest.writeInt(incoming ? 1 : 0);
-		dest.writeInt(inContacts ? 1 : 0);
-		dest.writeString(date);
-		dest.writeString(time);
+		dest.writeInt(saved ? 1 : 0);
+		dest.writeString(callNotes);
+		dest.writeInt(doNotRecord ? 1 : 0);
+		dest.writeInt(saveAutomatically ? 1 : 0);
+		dest.writeString(callDay);
+		dest.writeString(callDate);
 		dest.writeString(callType);
 		dest.writeString(phoneNumber);
-		dest.writeString(sessionTag);
+		dest.writeString(callTime);
 		dest.writeString(durationLabel);
 		dest.writeString(id);
 		dest.writeString(status);
 		dest.writeParcelable(photoUri, flags);
-		dest.writeInt(deleted ? 1 : 0);
-		dest.writeInt(starred ? 1 : 0);
-		dest.writeInt(synced ? 1 : 0);
-		dest.writeString(extraInfo);
+		dest.writeInt(firstOfDay ? 1 : 0);
+		dest.writeInt(selected ? 1 : 0);
+		dest.writeInt(inContacts ? 1 : 0);
+		dest.writeString(contactName);
 	}
 
 	@Override
@@ -107,40 +107,40 @@ public class ContactGetterSetters implements Parcelable {
 		return filePath;
 	}
 
-	public boolean getRecorded() {
-		return recorded;
+	public boolean getSaved() {
+		return saved;
 	}
 
-	public String getContactName() {
-		return contactName;
+	public String getCallNotes() {
+		return callNotes;
 	}
 
-	public void setContactName(String contactName) {
-		this.contactName = contactName;
+	public void setCallNotes(String callNotes) {
+		this.callNotes = callNotes;
 	}
 
-	public boolean getIncoming() {
-		return incoming;
+	public boolean getDoNotRecord() {
+		return doNotRecord;
 	}
 
-	public void setIncoming(boolean incoming) {
-		this.incoming = incoming;
+	public void setDoNotRecord(boolean doNotRecord) {
+		this.doNotRecord = doNotRecord;
 	}
 
-	public boolean getInContacts() {
-		return inContacts;
+	public boolean getSaveAutomatically() {
+		return saveAutomatically;
 	}
 
-	public void setInContacts(boolean inContacts) {
-		this.inContacts = inContacts;
+	public void setSaveAutomatically(boolean saveAutomatically) {
+		this.saveAutomatically = saveAutomatically;
 	}
 
-	public String getDate() {
-		return date;
+	public String getCallDay() {
+		return callDay;
 	}
 
-	public String getTime() {
-		return time;
+	public String getCallDate() {
+		return callDate;
 	}
 
 	public String getCallType() {
@@ -151,8 +151,8 @@ public class ContactGetterSetters implements Parcelable {
 		return phoneNumber;
 	}
 
-	public String getSessionTag() {
-		return sessionTag;
+	public String getCallTime() {
+		return callTime;
 	}
 
 	public String getDurationLabel() {
@@ -175,35 +175,35 @@ public class ContactGetterSetters implements Parcelable {
 		this.photoUri = photoUri;
 	}
 
-	public boolean getDeleted() {
-		return deleted;
+	public boolean getFirstOfDay() {
+		return firstOfDay;
 	}
 
-	public void setDeleted(boolean deleted) {
-		this.deleted = deleted;
+	public void setFirstOfDay(boolean firstOfDay) {
+		this.firstOfDay = firstOfDay;
 	}
 
-	public boolean getStarred() {
-		return starred;
+	public boolean getSelected() {
+		return selected;
 	}
 
-	public void setStarred(boolean starred) {
-		this.starred = starred;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
-	public boolean getSynced() {
-		return synced;
+	public boolean getInContacts() {
+		return inContacts;
 	}
 
-	public void setSynced(boolean synced) {
-		this.synced = synced;
+	public void setInContacts(boolean inContacts) {
+		this.inContacts = inContacts;
 	}
 
-	public String getExtraInfo() {
-		return extraInfo;
+	public String getContactName() {
+		return contactName;
 	}
 
-	public void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public void setContactName(String contactName) {
+		this.contactName = contactName;
 	}
 }

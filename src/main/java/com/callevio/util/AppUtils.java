@@ -68,7 +68,7 @@ public class AppUtils {
 	public static int countSelected(List<ContactGetterSetters > contactGetterSetterList){
 		int count = 0;
 		for(int i=0 ;i< contactGetterSetterList.size() ;i++){
-			if(contactGetterSetterList.get(i).getStarred())
+			if(contactGetterSetterList.get(i).getSelected())
 				count++;
 		}
 		return count;
@@ -91,7 +91,7 @@ public class AppUtils {
 	public static void deleteSelectedRecords(Context context, List<ContactGetterSetters > contactGetterSetterList){
 		DatabaseHelper dbHelper = DatabaseManager.getInstance(context);
 		for (int i=0;i< contactGetterSetterList.size();i++) {
-			if(contactGetterSetterList.get(i).getStarred()){
+			if(contactGetterSetterList.get(i).getSelected()){
 				dbHelper.deleteRecord(contactGetterSetterList.get(i).getCallId());
 				contactGetterSetterList.remove(i);
 				i--;
@@ -101,8 +101,8 @@ public class AppUtils {
 	
 	public static void clearSelection(List<ContactGetterSetters > contactGetterSettersList){
 		for (int i=0;i< contactGetterSettersList.size();i++) {
-			if(contactGetterSettersList.get(i).getStarred()){
-				contactGetterSettersList.get(i).setStarred(false);
+			if(contactGetterSettersList.get(i).getSelected()){
+				contactGetterSettersList.get(i).setSelected(false);
 			}
 		}
 	}

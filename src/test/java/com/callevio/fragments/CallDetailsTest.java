@@ -143,7 +143,7 @@ public class CallDetailsTest extends AppFixture {
 		((EditText) notes.findViewById(R.id.etTitle)).setText("Order");
 		((EditText) notes.findViewById(R.id.etMessage)).setText("two: blue");
 		notes.findViewById(R.id.btnSave).performClick();
-		assertEquals("Order:two: blue", database().getRecordsByNumber("555").get(0).getContactName());
+		assertEquals("Order:two: blue", database().getRecordsByNumber("555").get(0).getCallNotes());
 
 		tap(details, R.id.llCallNotes);
 		Dialog again = ShadowDialog.getLatestDialog();
@@ -200,8 +200,8 @@ public class CallDetailsTest extends AppFixture {
 		assertEquals(View.VISIBLE, details.getView().findViewById(R.id.llDonotRecord).getVisibility());
 
 		tap(details, R.id.llDonotRecord);
-		assertTrue(database().getRecordsByNumber("555").get(0).getIncoming());
-		assertTrue(database().getRecordsByNumber("555").get(1).getIncoming());
+		assertTrue(database().getRecordsByNumber("555").get(0).getDoNotRecord());
+		assertTrue(database().getRecordsByNumber("555").get(1).getDoNotRecord());
 		assertEquals("Calls with this contact will not be recorded", ShadowToast.getTextOfLatestToast());
 		assertEquals("Record", text(details, R.id.tvDonotRecord));
 
