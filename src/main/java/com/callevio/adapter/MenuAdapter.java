@@ -51,7 +51,7 @@ public class MenuAdapter extends ArrayAdapter<NameCount> {
         NameCount item = items.get(position);
 
         holder.label.setText(item.getName());
-        holder.icon.setImageResource(item.getCount());
+        holder.icon.setImageResource(item.getIcon());
 
         return convertView;
     }

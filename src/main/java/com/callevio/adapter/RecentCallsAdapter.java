@@ -29,13 +29,13 @@ public class RecentCallsAdapter extends ArrayAdapter {
         helper = new FontManager(context);
     }
 
-    public RecordingItem getContact(int position) {
+    public RecordingItem getRecordingItem(int position) {
         return items.get(position);
     }
 
     @Override
     public Object getItem(int position) {
-        return getContact(position);
+        return getRecordingItem(position);
     }
 
     @Override
@@ -66,13 +66,13 @@ public class RecentCallsAdapter extends ArrayAdapter {
             }
 
             if (tvExtra != null) {
-                String extraInfo = item.getDisplayName();
+                String extraInfo = item.getExtraInfo();
                 tvExtra.setText(extraInfo);
             }
 
             if (tvDate != null) {
-                String number = item.getNumber();
-                tvDate.setText(number);
+                String date = item.getDate();
+                tvDate.setText(date);
             }
 
         }

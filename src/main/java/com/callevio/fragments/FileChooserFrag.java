@@ -129,7 +129,7 @@ public class FileChooserFrag extends Fragment implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		RecordingItem item = adapter.getContact(position);
+		RecordingItem item = adapter.getRecordingItem(position);
 		if (item.getType().equalsIgnoreCase("directory_icon")
 				|| item.getType().equalsIgnoreCase("directory_up")) {
 			File selectedDir = new File(item.getPath());

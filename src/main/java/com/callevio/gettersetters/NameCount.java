@@ -5,18 +5,18 @@ package com.callevio.gettersetters;
  */
 public class NameCount {
 	String name;
-	int count;
+	int icon;
 
-	public NameCount(String name, int count) {
+	public NameCount(String name, int icon) {
 		this.name = name;
-		this.count = count;
+		this.icon = icon;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public int getCount() {
-		return count;
+	public int getIcon() {
+		return icon;
 	}
 }

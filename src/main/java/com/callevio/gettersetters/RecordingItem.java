@@ -5,15 +5,15 @@ package com.callevio.gettersetters;
  */
 public class RecordingItem implements Comparable<RecordingItem> {
 	String name;
-	String displayName;
-	String number;
+	String extraInfo;
+	String date;
 	String path;
 	String type;
 
-	public RecordingItem(String name, String displayName, String number, String path, String type) {
+	public RecordingItem(String name, String extraInfo, String date, String path, String type) {
 		this.name = name;
-		this.displayName = displayName;
-		this.number = number;
+		this.extraInfo = extraInfo;
+		this.date = date;
 		this.path = path;
 		this.type = type;
 	}
@@ -22,12 +22,12 @@ public class RecordingItem implements Comparable<RecordingItem> {
 		return name;
 	}
 
-	public String getDisplayName() {
-		return displayName;
+	public String getExtraInfo() {
+		return extraInfo;
 	}
 
-	public String getNumber() {
-		return number;
+	public String getDate() {
+		return date;
 	}
 
 	public String getPath() {

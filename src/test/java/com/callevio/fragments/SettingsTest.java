@@ -171,8 +171,8 @@ public class SettingsTest extends AppFixture {
 		assertEquals(root.getParent(), parent.getPath());
 		RecordingItem first = (RecordingItem) folders.getAdapter().getItem(1);
 		assertEquals("Calls", first.getName());
-		assertEquals("2 items", first.getDisplayName());
-		assertEquals("0 item", ((RecordingItem) folders.getAdapter().getItem(2)).getDisplayName());
+		assertEquals("2 items", first.getExtraInfo());
+		assertEquals("0 item", ((RecordingItem) folders.getAdapter().getItem(2)).getExtraInfo());
 
 		folders.performItemClick(null, 1, 1);
 		assertEquals("Calls", ((TextView) chooser.getView().findViewById(R.id.btnSelectPath)).getText().toString());
