@@ -179,16 +179,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(UserTable.COLUMN_CALL_NOTES, newCallNotes);
-        int updatedRecored = sqLiteDatabase.update(UserTable.TABLE_USER, values, UserTable.COLUMN_AUTO_ID + "=?", new String[]{id});
-        Log.e("updated recored is ", String.valueOf(updatedRecored));
+        int updatedRecord = sqLiteDatabase.update(UserTable.TABLE_USER, values, UserTable.COLUMN_AUTO_ID + "=?", new String[]{id});
+        Log.e("updated recored is ", String.valueOf(updatedRecord));
     }
 
     public void updateSaved(String id, boolean newSavedValue) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(UserTable.COLUMN_SAVED, newSavedValue);
-        int updatedRecored = sqLiteDatabase.update(UserTable.TABLE_USER, values, UserTable.COLUMN_AUTO_ID + "=?", new String[]{id});
-        Log.e("updated recored is ", String.valueOf(updatedRecored));
+        int updatedRecord = sqLiteDatabase.update(UserTable.TABLE_USER, values, UserTable.COLUMN_AUTO_ID + "=?", new String[]{id});
+        Log.e("updated recored is ", String.valueOf(updatedRecord));
     }
 
     public List<ContactGetterSetters> getRecordsByNumber(String number) {

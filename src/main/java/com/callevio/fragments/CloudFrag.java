@@ -28,8 +28,8 @@ public class CloudFrag extends Fragment {
 		googleDriveButton=(Button) v.findViewById(R.id.btnSyncWithGoogleDrive);
 		fontManager.applyRegularTypeface(dropBoxButton);
 		fontManager.applyRegularTypeface(googleDriveButton);
-		PreferenceStore preferenceStoreProvider=PreferenceStoreProvider.getInstance(getActivity());
-		if(preferenceStoreProvider.getBooleanOrFalse("is_google_drive_connected"))
+		PreferenceStore preferenceStore=PreferenceStoreProvider.getInstance(getActivity());
+		if(preferenceStore.getBooleanOrFalse("is_google_drive_connected"))
 		{
 			dropBoxButton.setVisibility(View.GONE);
 		}

@@ -42,29 +42,29 @@ public class FileChooserFrag extends Fragment implements View.OnClickListener,
 		List<RecordingItem> arrayFolderList = new ArrayList<RecordingItem>();
 		try {
 
-			for (File currentDirs : dirs) {
+			for (File file : dirs) {
 
-				String arrayMDate = DateFormat.getDateTimeInstance().format(
-						new Date(currentDirs.lastModified()));
+				String modifiedDate = DateFormat.getDateTimeInstance().format(
+						new Date(file.lastModified()));
 
-				if (currentDirs.isDirectory()) {
-					File[] listFiles = currentDirs.listFiles();
-					int countFolderTemp;
+				if (file.isDirectory()) {
+					File[] listFiles = file.listFiles();
+					int itemCount;
 					if (listFiles != null)
-						countFolderTemp = listFiles.length;
+						itemCount = listFiles.length;
 					else
-						countFolderTemp = 0;
+						itemCount = 0;
 
-					String numOfFilesFolder = countFolderTemp + "";
-					if (countFolderTemp == 0)
-						numOfFilesFolder += " item";
+					String itemCountText = itemCount + "";
+					if (itemCount == 0)
+						itemCountText += " item";
 					else
-						numOfFilesFolder += " items";
+						itemCountText += " items";
 
-					RecordingItem f1 = new RecordingItem(currentDirs.getName(),
-							numOfFilesFolder, arrayMDate,
-							currentDirs.getAbsolutePath(), "directory_icon");
-					list.add(f1);
+					RecordingItem folder = new RecordingItem(file.getName(),
+							itemCountText, modifiedDate,
+							file.getAbsolutePath(), "directory_icon");
+					list.add(folder);
 				}
 
 			}

@@ -58,10 +58,10 @@ public class InboxFrag extends Fragment implements Callback {
 
 	// Removes records and recordings beyond the configured inbox size
 	public void trimInbox() {
-		String i_Size = settings.getString("setting_inbox_size");
-		if (i_Size.equals(""))
-			i_Size = getString(R.string.defaultInboxSize) + "";
-		int inboxSize = Integer.parseInt(i_Size);
+		String sizeText = settings.getString("setting_inbox_size");
+		if (sizeText.equals(""))
+			sizeText = getString(R.string.defaultInboxSize) + "";
+		int inboxSize = Integer.parseInt(sizeText);
 
 		if (filteredContacts.size() > inboxSize) {
 			int trimCount = filteredContacts.size()

@@ -126,25 +126,25 @@ public class PasswordFrag extends Fragment
         btn8 = (Button) view.findViewById(R.id.btn8);
         btn9 = (Button) view.findViewById(R.id.btn9);
 
-        FontManager adManager = FontManager.getInstance(getActivity());
-        adManager.applyBoldTypeface(passwordDigit0);
-        adManager.applyBoldTypeface(passwordDigit1);
-        adManager.applyBoldTypeface(passwordDigit2);
-        adManager.applyBoldTypeface(passwordDigit3);
+        FontManager fontManager = FontManager.getInstance(getActivity());
+        fontManager.applyBoldTypeface(passwordDigit0);
+        fontManager.applyBoldTypeface(passwordDigit1);
+        fontManager.applyBoldTypeface(passwordDigit2);
+        fontManager.applyBoldTypeface(passwordDigit3);
 
-        adManager.applyBoldTypeface(btn0);
-        adManager.applyBoldTypeface(btn1);
-        adManager.applyBoldTypeface(btn2);
-        adManager.applyBoldTypeface(btn3);
-        adManager.applyBoldTypeface(btn4);
-        adManager.applyBoldTypeface(btn5);
-        adManager.applyBoldTypeface(btn6);
-        adManager.applyBoldTypeface(btn7);
-        adManager.applyBoldTypeface(btn8);
-        adManager.applyBoldTypeface(btn9);
+        fontManager.applyBoldTypeface(btn0);
+        fontManager.applyBoldTypeface(btn1);
+        fontManager.applyBoldTypeface(btn2);
+        fontManager.applyBoldTypeface(btn3);
+        fontManager.applyBoldTypeface(btn4);
+        fontManager.applyBoldTypeface(btn5);
+        fontManager.applyBoldTypeface(btn6);
+        fontManager.applyBoldTypeface(btn7);
+        fontManager.applyBoldTypeface(btn8);
+        fontManager.applyBoldTypeface(btn9);
 
-        adManager.applyBoldTypeface(btnDelete);
-        adManager.applyBoldTypeface(btnExit);
+        fontManager.applyBoldTypeface(btnDelete);
+        fontManager.applyBoldTypeface(btnExit);
         btn0.setOnClickListener(keypadListener);
         btn1.setOnClickListener(keypadListener);
         btn2.setOnClickListener(keypadListener);
@@ -335,9 +335,9 @@ public class PasswordFrag extends Fragment
 
         for (int i = 0; i < contacts.size(); i++)
         {
-            ContactGetterSetters getter = contacts.get(i);
-            String callId = getter.getCallId();
-            String path = getter.getFilePath();
+            ContactGetterSetters contact = contacts.get(i);
+            String callId = contact.getCallId();
+            String path = contact.getFilePath();
             contactStore.deleteRecord(callId);
             File file = new File(path);
             if (file.exists())

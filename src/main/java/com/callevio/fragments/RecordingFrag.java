@@ -33,7 +33,7 @@ public class RecordingFrag extends Fragment
     ColorStateList tabTextColor;
     RecordingsPagerAdapter pagerAdapter;
 
-    FontManager adManager;
+    FontManager fontManager;
     View.OnClickListener tabClickListener = new TabClickListener();
     ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener();
 
@@ -44,7 +44,7 @@ public class RecordingFrag extends Fragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        adManager = FontManager.getInstance(getActivity());
+        fontManager = FontManager.getInstance(getActivity());
         tabTextColor = getResources().getColorStateList(R.color.black);
         if (Build.VERSION.SDK_INT >= 23)
         {
@@ -72,8 +72,8 @@ public class RecordingFrag extends Fragment
 
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 
-        adManager.applyBoldTypeface(inboxButton);
-        adManager.applyBoldTypeface(savedButton);
+        fontManager.applyBoldTypeface(inboxButton);
+        fontManager.applyBoldTypeface(savedButton);
 
         inboxButton.setOnClickListener(tabClickListener);
         savedButton.setOnClickListener(tabClickListener);

@@ -39,7 +39,7 @@ public class SavedFrag extends Fragment implements Callback
 
     ActionMode.Callback actionModeCallback = new ActionModeCallback();
     ActionMode actionMode;
-    List<ContactGetterSetters> selectedContacts = new ArrayList<>();
+    List<ContactGetterSetters> filteredContacts = new ArrayList<>();
 
     AdapterView.OnItemClickListener itemClickListener = new ItemClickListener();
     AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener();
@@ -55,10 +55,10 @@ public class SavedFrag extends Fragment implements Callback
     public void loadContacts()
     {
         allContacts.clear();
-        selectedContacts = contactDao.getRecordsByType("saved");
-        allContacts.addAll(selectedContacts);
+        filteredContacts = contactDao.getRecordsByType("saved");
+        allContacts.addAll(filteredContacts);
 
-        adapter = new ContactAdapter(getActivity(), R.layout.layout_row_contact, selectedContacts);
+        adapter = new ContactAdapter(getActivity(), R.layout.layout_row_contact, filteredContacts);
         listView.setAdapter(adapter);
     }
 
@@ -92,14 +92,14 @@ public class SavedFrag extends Fragment implements Callback
 
             if (actionMode != null)
             {
-                selectedContacts.get(position).setSelected(!selectedContacts.get(position).getSelected());
+                filteredContacts.get(position).setSelected(!filteredContacts.get(position).getSelected());
                 actionMode.invalidate();
                 adapter.notifyDataSetChanged();
             }
             else
             {
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("contact", selectedContacts.get(position));
+                bundle.putParcelable("contact", filteredContacts.get(position));
                 MainActivity activity = (MainActivity) getActivity();
 
                 ContactDetailFrag frag = new ContactDetailFrag();
@@ -119,7 +119,7 @@ public class SavedFrag extends Fragment implements Callback
             if (actionMode == null)
             {
 
-                selectedContacts.get(position).setSelected(!selectedContacts.get(position).getSelected());
+                filteredContacts.get(position).setSelected(!filteredContacts.get(position).getSelected());
 
                 actionMode = getActivity().startActionMode(actionModeCallback);
                 if (actionMode != null)
@@ -153,7 +153,7 @@ public class SavedFrag extends Fragment implements Callback
         public boolean onPrepareActionMode(ActionMode mode, Menu menu)
         {
             actionMode = mode;
-            int selected = AppUtils.countSelected(selectedContacts);
+            int selected = AppUtils.countSelected(filteredContacts);
             actionMode.setTitle(selected + "");
 
             if (selected == 0)
@@ -169,7 +169,7 @@ public class SavedFrag extends Fragment implements Callback
             if (item.getTitle().equals(getString(R.string.text_delete)))
             {
 
-                AppUtils.deleteSelectedRecords(getActivity(), selectedContacts);
+                AppUtils.deleteSelectedRecords(getActivity(), filteredContacts);
                 actionMode.finish();
             }
 
@@ -179,7 +179,7 @@ public class SavedFrag extends Fragment implements Callback
         @Override
         public void onDestroyActionMode(ActionMode mode)
         {
-            AppUtils.clearSelection(selectedContacts);
+            AppUtils.clearSelection(filteredContacts);
             adapter.notifyDataSetChanged();
             actionMode = null;
         }
@@ -255,7 +255,7 @@ public class SavedFrag extends Fragment implements Callback
         public void afterTextChanged(Editable editable)
         {
             String text = searchField.getText().toString().toLowerCase();
-            selectedContacts.clear();
+            filteredContacts.clear();
 
             for (int i = 0; i < allContacts.size(); i++)
             {
@@ -263,7 +263,7 @@ public class SavedFrag extends Fragment implements Callback
 
                 if (contact.getContactName() != null && contact.getContactName().toLowerCase().contains(text))
                 {
-                    selectedContacts.add(contact);
+                    filteredContacts.add(contact);
                 }
             }
             adapter.notifyDataSetChanged();

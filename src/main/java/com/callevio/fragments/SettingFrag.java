@@ -431,7 +431,7 @@ public class SettingFrag extends Fragment {
 	}
 	
 	public void showAudioSource(){
-		String[] audionames = getActivity().getResources().getStringArray(R.array.audioSource);
+		String[] audioNames = getActivity().getResources().getStringArray(R.array.audioSource);
 		String[] audioValues = getActivity().getResources().getStringArray(R.array.audioSourceValue);
 		int selectedIndex = 0;
 
@@ -445,7 +445,7 @@ public class SettingFrag extends Fragment {
 			if (selectedIndex == audioValues.length)
 				selectedIndex = 0;
 		}
-		audioSourceValue.setText(audionames[selectedIndex].toString());
+		audioSourceValue.setText(audioNames[selectedIndex].toString());
 
 	}
 	

@@ -128,12 +128,12 @@ public class SettingsDialogs {
 		inboxDialog.show();
 	}
 	
-	public void showShakeSensitivityDialog(final TextView sensitivityView, final String currentVale){
+	public void showShakeSensitivityDialog(final TextView sensitivityView, final String currentValue){
 		final String sensitivityName[] = context.getResources().getStringArray(R.array.shakeSensitivity);
 		final CharSequence[] sensitivityValue = context.getResources().getStringArray(R.array.shakeSensitivityValue);
 		int checkedItem = 0;
 		for(int i = 0; i < sensitivityName.length; i++){
-			if(sensitivityName[i].equals(currentVale)){
+			if(sensitivityName[i].equals(currentValue)){
 				checkedItem = i;
 			}
 		}

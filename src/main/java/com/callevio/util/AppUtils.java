@@ -262,17 +262,17 @@ public class AppUtils {
 			int minutes = (int) ((diff / (1000 * 60)) % 60);
 			int hours = (int) (diff / (1000 * 60 * 60));
 
-			String hourseStr = String.valueOf(hours);
+			String hoursStr = String.valueOf(hours);
 			String secondsStr = String.valueOf(seconds);
 			String minutesStr = String.valueOf(minutes);
 
-			if (hourseStr.length() <=1)
-			hourseStr =  0 + hourseStr;
+			if (hoursStr.length() <=1)
+			hoursStr =  0 + hoursStr;
 			if (minutesStr.length() <=1)
 			minutesStr = 0 + minutesStr; // now it gives minute 07
 			if (secondsStr.length()<=1)
 			secondsStr = 0 + secondsStr;
-			duration = hourseStr + ":" + minutesStr + ":" + secondsStr;
+			duration = hoursStr + ":" + minutesStr + ":" + secondsStr;
 
 
 		} catch (ParseException e) {
