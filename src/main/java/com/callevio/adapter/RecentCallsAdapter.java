@@ -66,13 +66,11 @@ public class RecentCallsAdapter extends ArrayAdapter {
             }
 
             if (tvExtra != null) {
-                String extraInfo = item.getExtraInfo();
-                tvExtra.setText(extraInfo);
+                tvExtra.setText(item.getExtraInfo());
             }
 
             if (tvDate != null) {
-                String date = item.getDate();
-                tvDate.setText(date);
+                tvDate.setText(item.getDate());
             }
 
         }

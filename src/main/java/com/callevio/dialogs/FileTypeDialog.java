@@ -88,7 +88,7 @@ public class FileTypeDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.layout_file_type_dialog);
 		setCanceledOnTouchOutside(false);
 
@@ -111,7 +111,6 @@ public class FileTypeDialog extends Dialog implements View.OnClickListener {
 		@Override
 		public void onProgressChanged(SeekBar seekbar, int progress,
 				boolean changedByUser) {
-			progress = seekbar.getProgress();
 			if (progress > 12 && progress < 38) {
 				highlightOption(gpView);
 			} else if (progress > 37) {

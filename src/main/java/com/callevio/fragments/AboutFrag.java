@@ -119,14 +119,13 @@ public class AboutFrag extends Fragment implements OnClickListener{
 				R.layout.layout_about_us_frag, container, false);
 		noInternetMessage=getString(R.string.text_no_internet);
 		
-		webView = ((WebView) rootView.findViewById(R.id.tvAboutUs));
+		webView = (WebView) rootView.findViewById(R.id.tvAboutUs);
 		String text ="<![CDATA[<body style=\"text-align:justify;" + "color:#ffffff; "
 				+ "\">"
 						+getString(R.string.about_us)
 				+"</body>]]>";
 		
 		text=String.valueOf(Html.fromHtml(text));
-		webView.getSettings();
 		webView.setBackgroundColor(0xFF819FBA);
 		webView.loadData(text, "text/html", "utf-8");
 		rootView.findViewById(R.id.btnFacebook).setOnClickListener(this);

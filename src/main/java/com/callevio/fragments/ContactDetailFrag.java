@@ -67,15 +67,15 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
 
         String time;
 
-        String minute = new StringBuilder(String.valueOf(duration / 60)).toString();
+        String minute = String.valueOf(duration / 60);
         if (minute.length() < 2)
-            minute = new StringBuilder(String.valueOf(0)).append(minute).toString();
+            minute = "0" + minute;
 
-        String second = new StringBuilder(String.valueOf(duration % 60)).toString();
+        String second = String.valueOf(duration % 60);
         if (second.length() < 2)
-            second = new StringBuilder(String.valueOf(0)).append(second).toString();
+            second = "0" + second;
 
-        time = new StringBuilder(String.valueOf(minute)).append(":").append(second).toString();
+        time = minute + ":" + second;
 
         return time;
 
@@ -211,7 +211,6 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
                 saveLayout.setEnabled(false);
                 saveButtonLayout.setBackgroundResource(R.drawable.ic_save_button_de);
                 savedText.setTextColor(Color.parseColor("#9eadbb"));
-                contact.getStatus();
                 if(contact.getInContacts()){
                    setAutoSaveState(contact.getSaveAutomatically());
                 }else {
@@ -483,7 +482,7 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_call_details, container, false);
         contact = getArguments().getParcelable("contact");
-        mobileNumber = new String(contact.getPhoneNumber());
+        mobileNumber = contact.getPhoneNumber();
         Log.e("Mobile number is",mobileNumber);
         initViews(v);
         getActivity().invalidateOptionsMenu();

@@ -19,10 +19,10 @@ import com.callevio.util.FontManager;
 import com.mobitech.micallrecorder.R;
 
 import java.io.File;
-import java.sql.Date;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 public class FileChooserFrag extends Fragment implements View.OnClickListener,
@@ -36,7 +36,7 @@ public class FileChooserFrag extends Fragment implements View.OnClickListener,
 
 	private void loadDirectory(File dir) {
 		final File[] dirs = dir.listFiles();
-		pathButton.setText(dir.getName().toString());
+		pathButton.setText(dir.getName());
 		getActivity().setTitle(dir.getAbsolutePath());
 		List<RecordingItem> list = new ArrayList<RecordingItem>();
 		List<RecordingItem> arrayFolderList = new ArrayList<RecordingItem>();
@@ -106,7 +106,7 @@ public class FileChooserFrag extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		settings.putString("setting_recording_path", (currentDir.toString()));
+		settings.putString("setting_recording_path", currentDir.toString());
 		getActivity().getSupportFragmentManager().popBackStackImmediate();
 
 	}

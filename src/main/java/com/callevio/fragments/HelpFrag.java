@@ -68,7 +68,7 @@ public class HelpFrag extends Fragment {
 		TextView tvMicSummary = (TextView) view
 				.findViewById(R.id.tvMicSummary);
 
-		viewStyler.applyBoldTypeface((TextView) view.findViewById(R.id.tvCallHeading));
+		viewStyler.applyBoldTypeface(view.findViewById(R.id.tvCallHeading));
 		viewStyler.applyRegularTypeface(tvCallSummary);
 
 		viewStyler.applyBoldTypeface(tvContactDetailHeading);

@@ -60,13 +60,11 @@ public class InboxFrag extends Fragment implements Callback {
 	public void trimInbox() {
 		String sizeText = settings.getString("setting_inbox_size");
 		if (sizeText.equals(""))
-			sizeText = getString(R.string.defaultInboxSize) + "";
+			sizeText = getString(R.string.defaultInboxSize);
 		int inboxSize = Integer.parseInt(sizeText);
 
 		if (filteredContacts.size() > inboxSize) {
-			int trimCount = filteredContacts.size()
-					- (filteredContacts.size() - inboxSize);
-			for (int loop = trimCount; loop < filteredContacts.size(); loop++) {
+			for (int loop = inboxSize; loop < filteredContacts.size(); loop++) {
 				ContactGetterSetters contact = filteredContacts.get(loop);
 				String id = contact.getCallId();
 				String filePath = contact.getFilePath();

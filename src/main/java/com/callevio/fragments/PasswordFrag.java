@@ -71,7 +71,7 @@ public class PasswordFrag extends Fragment
             for (int i = 0; i < digits.length - 1; i++)
             {
                 currentPassword += digits[i];
-                digitViews[i].setText("" + digits[i]);
+                digitViews[i].setText(digits[i]);
             }
         }
         else if (!newPassword.equals("") && newPassword.length() < 4)
@@ -83,7 +83,7 @@ public class PasswordFrag extends Fragment
             for (int i = 0; i < digits.length - 1; i++)
             {
                 newPassword += digits[i];
-                digitViews[i].setText("" + digits[i]);
+                digitViews[i].setText(digits[i]);
             }
         }
         else if (!confirmPassword.equals("") && confirmPassword.length() < 4)
@@ -94,7 +94,7 @@ public class PasswordFrag extends Fragment
             for (int i = 0; i < digits.length - 1; i++)
             {
                 confirmPassword += digits[i];
-                digitViews[i].setText("" + digits[i]);
+                digitViews[i].setText(digits[i]);
             }
         }
     }
@@ -314,7 +314,7 @@ public class PasswordFrag extends Fragment
 
     public boolean checkPassword(String password)
     {
-        return (settingsStore.getString("setting_password")).equals(password);
+        return settingsStore.getString("setting_password").equals(password);
     }
 
     public void clearDigits()

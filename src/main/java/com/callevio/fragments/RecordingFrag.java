@@ -247,10 +247,10 @@ public class RecordingFrag extends Fragment
                         {
                             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                             {
-                                showConfirmDialog("You need to allow access to both the permissions", new android.content.DialogInterface.OnClickListener()
+                                showConfirmDialog("You need to allow access to both the permissions", new DialogInterface.OnClickListener()
                                 {
                                     @Override
-                                    public void onClick(android.content.DialogInterface dialogInterface, int i)
+                                    public void onClick(DialogInterface dialogInterface, int i)
                                     {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             requestPermissions(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,

@@ -298,7 +298,6 @@ public class SettingFrag extends Fragment {
 		languageSummary = (TextView) view.findViewById(R.id.tvLanguageSummary);
 		shakeSettingsHeading = (TextView) view.findViewById(R.id.tvShakeSettingsHeading);
 
-		shakeSettingsHeading = (TextView) view.findViewById(R.id.tvShakeSettingsHeading);
 		shakeToRecordTitle = (TextView) view.findViewById(R.id.tvShakeToRecordTitle);
 		shakeToRecordSummary = (TextView) view.findViewById(R.id.tvShakeToRecrodSummary);
 		viewHeading = (TextView) view.findViewById(R.id.tvViewHeading);
@@ -445,7 +444,7 @@ public class SettingFrag extends Fragment {
 			if (selectedIndex == audioValues.length)
 				selectedIndex = 0;
 		}
-		audioSourceValue.setText(audioNames[selectedIndex].toString());
+		audioSourceValue.setText(audioNames[selectedIndex]);
 
 	}
 	
@@ -486,14 +485,14 @@ public class SettingFrag extends Fragment {
 
 		if (sensitivity != -1) {
 			for (int i = 0; i < names.length; i++) {
-				if (Integer.parseInt(values[i].toString()) == sensitivity) {
+				if (Integer.parseInt(values[i]) == sensitivity) {
 					defaultIndex = i;
 					break;
 				}
 			}
 		}
 
-		shakeSensitivityValue.setText(names[defaultIndex].toString());
+		shakeSensitivityValue.setText(names[defaultIndex]);
 	}
 	
 	public void showNotificationBarState(){

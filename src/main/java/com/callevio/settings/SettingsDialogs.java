@@ -142,7 +142,7 @@ public class SettingsDialogs {
 		builder.setSingleChoiceItems(sensitivityName, checkedItem,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int index) {
-						sensitivityView.setText(sensitivityName[index].toString());
+						sensitivityView.setText(sensitivityName[index]);
 						preferences.putInt("shake_sensitivity",
 								Integer.parseInt(sensitivityValue[index].toString()));
 						shakeDialog.dismiss();

@@ -248,8 +248,8 @@ public class AppUtils {
 	public static String formatDuration(Context context,String currentTimestamp,String endTimestamp) {
 		
 		SimpleDateFormat formatter = new SimpleDateFormat("EEEE_yyyy/MM/dd_HH:mm:ss");
-		java.util.Date date1;
-		java.util.Date date2;
+		Date date1;
+		Date date2;
 		String duration = "";
 
 		try {
