@@ -210,7 +210,7 @@ public class ContactDetailFrag extends Fragment implements MediaPlayer.OnComplet
 			if(contact.getSaved()){
                 saveLayout.setEnabled(false);
                 saveButtonLayout.setBackgroundResource(R.drawable.ic_save_button_de);
-                savedText.setTextColor(Color.parseColor("#9eadbb"));
+                savedText.setTextColor(getResources().getColor(R.color.color_disable));
                 if(contact.getInContacts()){
                    setAutoSaveState(contact.getSaveAutomatically());
                 }else {

@@ -46,7 +46,7 @@ public class RecordingFrag extends Fragment
         super.onCreate(savedInstanceState);
         fontManager = FontManager.getInstance(getActivity());
         tabTextColor = getResources().getColorStateList(R.color.black);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             requestPermissions(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE, Manifest.permission.PROCESS_OUTGOING_CALLS}, 200);
@@ -243,7 +243,7 @@ public class RecordingFrag extends Fragment
                     }
                     else
                     {
-                        if(Build.VERSION.SDK_INT >= 23)
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         {
                             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                             {
