@@ -201,8 +201,8 @@ public class AppUtils {
 	        } else {
 	            Log.v("Name", "Contact Not Found @ "+num);
 	        }
-	        cursor.close();
-	    } else if (cursor != null) {
+	    }
+	    if (cursor != null) {
 	        cursor.close();
 	    }
 	    
